@@ -437,7 +437,7 @@ public class ColorFiltersActivity extends Activity implements
 			bitmap = MatrixSet.ApplyEffects(src, MatrixSet.RandBMatrix());
 			break;
 		case 14:
-			bitmap = MatrixSet.ApplyEffects(src, MatrixSet.RandBMatrix());
+			bitmap = MatrixSet.ApplyEffects(src, MatrixSet.RandGMatrix());
 			break;
 		case 15:
 			bitmap = MatrixSet.ApplyEffects(src, MatrixSet.AutoSaturationMatrix());
