@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's media store, which Robolectric lacks: from Android 11 on, the
+ * platform hands a camera a content Uri that it asks the media store to scan for a file:// one.
+ */
 package com.ralderio.photostudio.free;
 
 import android.content.ContentProvider;
@@ -7,10 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-/**
- * Stand-in for the device's media store, which Robolectric lacks: from Android 11 on, the
- * platform hands a camera a content Uri that it asks the media store to scan for a file:// one.
- */
 public class DeviceMediaStore extends ContentProvider {
 	static String scanned;
 
