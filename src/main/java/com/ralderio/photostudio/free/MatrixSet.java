@@ -280,6 +280,10 @@ public class MatrixSet {
 	private static int[] blurredNegativeGrey(Bitmap src, int[] pixels) {
 		int width = src.getWidth();
 		int height = src.getHeight();
+		int[] negative = new int[pixels.length];
+		for (int i = 0; i < pixels.length; i++) {
+			negative[i] = 255 - grey(pixels[i]);
+		}
 		int[] blurred = new int[pixels.length];
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
@@ -287,7 +291,7 @@ public class MatrixSet {
 				int count = 0;
 				for (int ky = Math.max(0, y - 2); ky <= Math.min(height - 1, y + 2); ky++) {
 					for (int kx = Math.max(0, x - 2); kx <= Math.min(width - 1, x + 2); kx++) {
-						sum += 255 - grey(pixels[ky * width + kx]);
+						sum += negative[ky * width + kx];
 						count++;
 					}
 				}
