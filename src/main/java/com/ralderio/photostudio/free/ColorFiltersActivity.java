@@ -107,11 +107,11 @@ public class ColorFiltersActivity extends Activity implements
 			}
 		}catch(Exception e){
 			Toast.makeText(ColorFiltersActivity.this, "Exception occurred", Toast.LENGTH_SHORT).show();
-			// onCreate keeps running after finish(), so the later steps must tolerate a null
-			// temporyBitmap.
+			// With no thumbnail source the screen goes home without starting the background task.
 			Intent lauchsave = new Intent(ColorFiltersActivity.this,MainScreenActivity.class);
 			startActivity(lauchsave);
 			finish();
+			return;
 		}
 		LinearLayout ll_group_parent = (LinearLayout)findViewById(R.id.ll_group_parent);
 		LayoutInflater layoutinf = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -153,19 +153,18 @@ public class ColorFiltersActivity extends Activity implements
 			break;
 		}
 		
-		// If there is no selected bitmap, or the copy above failed, a NullPointerException lands
-		// here. The thumbnail then stays as the scaled copy, or null.
+		// If there is no selected bitmap, a NullPointerException lands here. The thumbnail then
+		// stays as the scaled copy of the original.
 		try{
 			Float width  = new Float(temporyBitmap.getWidth());
 			Float height = new Float(temporyBitmap.getHeight());
 			Float ratio = width/height;
 			// The thumbnail keeps the source's aspect ratio at a fixed height. For example, an
-			// 800x600 image at medium density gives ratio 1.333, so it becomes 141x88.
-			temporyBitmap = Bitmap.createScaledBitmap(temporyBitmap, (int)(THUMBNAIL_WIDTH*ratio), THUMBNAIL_HEIGHT, true);
+			// 800x600 image at medium density gives ratio 1.333, so it becomes 117x88.
+			temporyBitmap = Bitmap.createScaledBitmap(temporyBitmap, (int)(THUMBNAIL_HEIGHT*ratio), THUMBNAIL_HEIGHT, true);
 			// These scales map the full selected bitmap onto the thumbnail. For an 800x600
-			// selected bitmap at medium density, 141.3/800 is about 0.177 and 88/600 is about
-			// 0.147.
-			float ratioX = (THUMBNAIL_WIDTH*ratio) / app.getSelectedBitmap().getWidth();
+			// selected bitmap at medium density, 117.3/800 and 88/600 are both about 0.147.
+			float ratioX = (THUMBNAIL_HEIGHT*ratio) / app.getSelectedBitmap().getWidth();
 			float ratioY = (float)THUMBNAIL_HEIGHT / app.getSelectedBitmap().getHeight();
 			Matrix scaleMatrix = new Matrix();
 			scaleMatrix.setScale(ratioX, ratioY);
@@ -193,7 +192,7 @@ public class ColorFiltersActivity extends Activity implements
 					System.gc();
 					// A click only previews the effect on the full selected bitmap. The stored
 					// bitmap is not changed until WriteBitmap runs with effectId.
-					img.setImageBitmap(generateEffects(app.getSelectedBitmap(),position));
+					img.setImageBitmap(generateEffects(app.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app.getSelectedBitmap(),position));
 					processedFlag = true;
 					effectId = position;
 				}catch(IllegalArgumentException e){
@@ -254,10 +253,15 @@ public class ColorFiltersActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// Releases the thumbnail source's pixel memory when the screen is destroyed.
-		if(temporyBitmap!=null){
-			temporyBitmap.recycle();
-			temporyBitmap = null;
+		// Releases the thumbnail source's pixel memory when the screen is destroyed. The lock waits
+		// for the background task's current thumbnail, and allowTodo keeps its later passes off the
+		// released source.
+		synchronized (this) {
+			allowTodo = false;
+			if(temporyBitmap!=null){
+				temporyBitmap.recycle();
+				temporyBitmap = null;
+			}
 		}
 		super.onDestroy();
 	}
@@ -269,6 +273,7 @@ public class ColorFiltersActivity extends Activity implements
 			allowToStop = true;
 			Intent cancelLaunch = new Intent(ColorFiltersActivity.this,EditActivity.class);
 			startActivity(cancelLaunch);
+			finish();
 			break;
 		case R.id.apply_button:
 			WriteBitmap();
@@ -276,14 +281,17 @@ public class ColorFiltersActivity extends Activity implements
 			allowToStop = true;
 			Intent EffectLaunch = new Intent(ColorFiltersActivity.this,EditActivity.class);
 			startActivity(EffectLaunch);
+			finish();
 			break;
 		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The key event is still passed on to the default handling after the dialog is shown.
+		// Back only shows the dialog: the event is consumed, so the default handling does not
+		// finish the screen under it.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			showCustomAlertDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -378,7 +386,7 @@ public class ColorFiltersActivity extends Activity implements
 	private void WriteBitmap() {
 		if(processedFlag && effectId!=-1){
 			try{
-			app.setSelectedBitmap(generateEffects(app.getSelectedBitmap(),effectId));
+			app.setSelectedBitmap(generateEffects(app.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app.getSelectedBitmap(),effectId));
 			}catch(IllegalArgumentException e){
 				e.printStackTrace();
 			}
@@ -483,18 +491,21 @@ public class ColorFiltersActivity extends Activity implements
 			// Thumbnails are published in colorName order. Gallery position i therefore matches
 			// colorName[i] and case i of generateEffects, and all three must stay in step.
 			for( int position = 0;position < colorName.length;position++){
-				 // Once onStop has cleared allowTodo, the remaining passes stop generating
-				 // thumbnails and release the thumbnail source instead.
-				 if(allowTodo){
-					 try{
-						publishProgress(new PerformedColor(generateEffects(temporyBitmap, position))); 
-					 }catch(IllegalArgumentException e){
-						 e.printStackTrace();
-					 }
-				 }else{
-					 if(temporyBitmap!=null){
-						 temporyBitmap.recycle();
-						 temporyBitmap = null;
+				 // Once onStop or onDestroy has cleared allowTodo, the remaining passes stop
+				 // generating thumbnails and release the thumbnail source instead. The lock keeps
+				 // onDestroy from releasing it during a pass.
+				 synchronized (ColorFiltersActivity.this) {
+					 if(allowTodo){
+						 try{
+							publishProgress(new PerformedColor(generateEffects(temporyBitmap, position))); 
+						 }catch(IllegalArgumentException e){
+							 e.printStackTrace();
+						 }
+					 }else{
+						 if(temporyBitmap!=null){
+							 temporyBitmap.recycle();
+							 temporyBitmap = null;
+						 }
 					 }
 				 }
 			}

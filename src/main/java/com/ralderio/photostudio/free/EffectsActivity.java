@@ -138,6 +138,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 			Intent lauchsave = new Intent(this, MainScreenActivity.class);
 			startActivity(lauchsave);
 			finish();
+			return;
 		}
 
 		LinearLayout ll_group_parent = (LinearLayout) findViewById(R.id.ll_group_parent);
@@ -201,18 +202,20 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		Float ratio = width / height;
 
 		// The thumbnail keeps the photo's aspect ratio at a fixed height. For example, an 800x600
-		// photo gives a ratio of 1.333, so the default size becomes 114x68.
-		ThumbnailEffectWidth = (int) (THUMBNAIL_WIDTH * ratio);
+		// photo gives a ratio of 1.333, so the default size becomes 90x68.
+		ThumbnailEffectWidth = (int) (THUMBNAIL_HEIGHT * ratio);
 		ThumbnailEffectHeight = THUMBNAIL_HEIGHT;
 
 		temporyBitmap = Bitmap.createScaledBitmap(temporyBitmap,
 				ThumbnailEffectWidth, ThumbnailEffectHeight, true);
-		// These scale factors map the full selected bitmap onto the thumbnail canvas, so the
-		// drawBitmap below fills exactly ThumbnailEffectWidth by ThumbnailEffectHeight.
-		float ratioX = THUMBNAIL_WIDTH * ratio
-				/ app.getSelectedBitmap().getWidth();
+		// These scale factors map the full selected bitmap (the original while there is none)
+		// onto the thumbnail canvas, so the drawBitmap below fills exactly ThumbnailEffectWidth by
+		// ThumbnailEffectHeight.
+		Bitmap photo = app.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app.getSelectedBitmap();
+		float ratioX = THUMBNAIL_HEIGHT * ratio
+				/ photo.getWidth();
 		float ratioY = ((float) THUMBNAIL_HEIGHT)
-				/ app.getSelectedBitmap().getHeight();
+				/ photo.getHeight();
 
 		// Create the matrix to scale the selected bitmap into the thumbnail
 		Matrix scaleMatrix = new Matrix();
@@ -220,7 +223,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		Canvas canvas = new Canvas(temporyBitmap);
 		canvas.setMatrix(scaleMatrix);
 
-		canvas.drawBitmap(app.getSelectedBitmap(), 0, 0, new Paint(
+		canvas.drawBitmap(photo, 0, 0, new Paint(
 				Paint.FILTER_BITMAP_FLAG));
 
 		// The shared thumbnail is pre-filtered once here. Every gallery item then multiplies its
@@ -246,6 +249,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 				img.setImageBitmap(applyEffectToTheImage(BitmapFactory
 						.decodeResource(getResources(),
 								mThumbIds[position]), MatrixSet.ApplyEffects(app
+						.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app
 						.getSelectedBitmap(), MatrixSet.DesertMatrix())));
 				processedFlag=true;
 				effectId = position;
@@ -410,10 +414,14 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 
 		// The thumbnail base is owned by this activity. The loader may already have recycled it
-		// and set it to null, hence the check.
-		if (temporyBitmap != null) {
-			temporyBitmap.recycle();
-			temporyBitmap = null;
+		// and set it to null, hence the check. The lock waits for the loader's current thumbnail,
+		// and clearing allowTodo keeps its later passes off the released base.
+		synchronized (this) {
+			allowTodo = false;
+			if (temporyBitmap != null) {
+				temporyBitmap.recycle();
+				temporyBitmap = null;
+			}
 		}
 
 		super.onDestroy();
@@ -448,9 +456,10 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		/* Back Button */
+		/* Back Button: consumed here, so the screen stays under the dialog */
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showCustomAlertDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -575,7 +584,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 				app.setSelectedBitmap(applyEffectToTheImage(
 						BitmapFactory.decodeResource(getResources(),
 								mThumbIds[effectId]), MatrixSet
-								.ApplyEffects(app.getSelectedBitmap(),
+								.ApplyEffects(app.getSelectedBitmap() == null ? app
+										.getSelectedOrigBitmap() : app.getSelectedBitmap(),
 										MatrixSet.DesertMatrix())));
 			}
 		}
@@ -595,19 +605,22 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		protected Object doInBackground(Object... params) {
 			for (int position = 0; position < effectName.length; position++) {
 				// Once allowTodo is cleared, the remaining iterations produce nothing and release
-				// the shared base. The null check keeps it from being recycled twice.
-				if (allowTodo) {
-				publishProgress(new PerformedEffect(
-							applyEffectToThumbnails(LoadEffectImage(position),
-									temporyBitmap)));
-				}
-
-				else {
-					if (temporyBitmap != null) {
-						temporyBitmap.recycle();
-						temporyBitmap = null;
+				// the shared base. The null check keeps it from being recycled twice, and the lock
+				// keeps onDestroy from releasing it during an iteration.
+				synchronized (EffectsActivity.this) {
+					if (allowTodo) {
+					publishProgress(new PerformedEffect(
+								applyEffectToThumbnails(LoadEffectImage(position),
+										temporyBitmap)));
 					}
 
+					else {
+						if (temporyBitmap != null) {
+							temporyBitmap.recycle();
+							temporyBitmap = null;
+						}
+
+					}
 				}
 
 			}

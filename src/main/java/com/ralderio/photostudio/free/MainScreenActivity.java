@@ -76,7 +76,7 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 		ImageView promoApp = (ImageView) findViewById(R.id.top_apps);
 		promoApp.setOnClickListener(this);
 
-		SharedPreferences sPreferences = getSharedPreferences("LIKEPICS_APP", MODE_WORLD_WRITEABLE);
+		SharedPreferences sPreferences = getSharedPreferences("LIKEPICS_APP", MODE_PRIVATE);
 		// The stored count defaults to 0, so the first launch stores 1. onCreate also runs again
 		// when the activity is recreated, so recreation adds to the count.
 		int timesRun = sPreferences.getInt("RUN_TIMES", 0) + 1;
@@ -262,6 +262,7 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 			startActivityForResult(cameraIntent, PICK_FROM_CAMERA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "No camera app found", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -11,10 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -59,6 +61,7 @@ public class ColorFiltersActivityTest {
 		assertSame(photo, app.getSelectedBitmap());
 		Screens.click(filters.findViewById(R.id.cancel_button));
 		assertSame(photo, app.getSelectedBitmap());
+		assertTrue(filters.isFinishing());
 		assertSame(photo, Screens.shown(Screens.follow(filters)));
 
 		filters = openColourFilters();
@@ -66,6 +69,7 @@ public class ColorFiltersActivityTest {
 		Screens.awaitStrip(filters, 25).performItemClick(null, 4, 4);
 		Screens.click(filters.findViewById(R.id.apply_button));
 		assertTrue(app.getSelectedBitmap().sameAs(MatrixSet.ApplyEffects(photo, MatrixSet.DesaturateMatrix())));
+		assertTrue(filters.isFinishing());
 		assertSame(app.getSelectedBitmap(), Screens.shown(Screens.follow(filters)));
 	}
 
@@ -74,7 +78,8 @@ public class ColorFiltersActivityTest {
 		ColorFiltersActivity filters = openColourFilters();
 		Bitmap photo = app.getSelectedBitmap();
 		Screens.awaitStrip(filters, 25).performItemClick(null, 1, 1);
-		filters.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.pressBack(filters);
+		assertFalse(filters.isFinishing());
 		Dialog save = ShadowDialog.getLatestDialog();
 		assertEquals("Do you want to save the changes you made?",
 				((TextView) save.findViewById(R.id.save_changes)).getText().toString());
@@ -85,10 +90,33 @@ public class ColorFiltersActivityTest {
 
 		filters = openColourFilters();
 		Screens.awaitStrip(filters, 25).performItemClick(null, 1, 1);
-		filters.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.pressBack(filters);
 		Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
 		assertTrue(app.getSelectedBitmap().sameAs(MatrixSet.ApplyEffects(photo, MatrixSet.AutoContrastMatrix())));
 		assertTrue(filters.isFinishing());
+	}
+
+	@Test
+	public void filtersTheOriginalOnceTheWorkingPhotoIsReleased() throws Exception {
+		EditActivity edit = Screens.openEditScreenWithOnlyTheOriginal(Screens.photo(60, 40));
+		app = (PhotoBooth) edit.getApplication();
+		Screens.click(edit.findViewById(R.id.color_filters_button));
+		ColorFiltersActivity filters = Screens.follow(edit);
+		Bitmap desaturated = MatrixSet.ApplyEffects(app.getSelectedOrigBitmap(), MatrixSet.DesaturateMatrix());
+		Screens.awaitStrip(filters, 25).performItemClick(null, 4, 4);
+		assertTrue(Screens.shown(filters).sameAs(desaturated));
+		Screens.click(filters.findViewById(R.id.apply_button));
+		assertTrue(app.getSelectedBitmap().sameAs(desaturated));
+	}
+
+	@Test
+	public void turningTheDeviceOrLosingThePhotoWhileTheStripFillsCrashesNothing() throws Exception {
+		assertNull(Screens.thrownInBackground(() -> {
+			ColorFiltersActivity none = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ColorFiltersActivity.class));
+			assertTrue(none.isFinishing());
+		}));
+		Screens.openEditScreen(Screens.photo(60, 40));
+		assertNull(Screens.thrownInBackground(() -> Robolectric.buildActivity(ColorFiltersActivity.class).setup().recreate()));
 	}
 
 	@Test

@@ -1,13 +1,15 @@
 package com.ralderio.photostudio.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,17 +92,41 @@ public class EffectsActivityTest {
 		EffectsActivity effects = openEffects();
 		Bitmap photo = app.getSelectedBitmap();
 		Screens.awaitStrip(effects, 34).performItemClick(null, 2, 2);
-		effects.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.pressBack(effects);
+		assertFalse(effects.isFinishing());
 		Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no));
 		assertSame(photo, app.getSelectedBitmap());
 		assertTrue(effects.isFinishing());
 
 		effects = openEffects();
 		Screens.awaitStrip(effects, 34).performItemClick(null, 2, 2);
-		effects.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.pressBack(effects);
 		Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
 		int desert = MatrixSet.ApplyEffects(photo, MatrixSet.DesertMatrix()).getPixel(10, 10);
 		assertMultiplied("saved", overlayColour(effects, 2), desert, app.getSelectedBitmap().getPixel(10, 10));
 		assertTrue(effects.isFinishing());
+	}
+
+	@Test
+	public void overlaysTheOriginalOnceTheWorkingPhotoIsReleased() throws Exception {
+		EditActivity edit = Screens.openEditScreenWithOnlyTheOriginal(Screens.photo(60, 40));
+		app = (PhotoBooth) edit.getApplication();
+		Screens.click(edit.findViewById(R.id.effects_button));
+		EffectsActivity effects = Screens.follow(edit);
+		int desert = MatrixSet.ApplyEffects(app.getSelectedOrigBitmap(), MatrixSet.DesertMatrix()).getPixel(30, 20);
+		Screens.awaitStrip(effects, 34).performItemClick(null, 5, 5);
+		assertMultiplied("preview", overlayColour(effects, 5), desert, Screens.shown(effects).getPixel(30, 20));
+		Screens.click(effects.findViewById(R.id.apply_button));
+		assertMultiplied("applied", overlayColour(effects, 5), desert, app.getSelectedBitmap().getPixel(30, 20));
+	}
+
+	@Test
+	public void turningTheDeviceOrLosingThePhotoWhileTheStripFillsCrashesNothing() throws Exception {
+		assertNull(Screens.thrownInBackground(() -> {
+			EffectsActivity none = Screens.start(new Intent(RuntimeEnvironment.getApplication(), EffectsActivity.class));
+			assertTrue(none.isFinishing());
+		}));
+		Screens.openEditScreen(Screens.photo(60, 40));
+		assertNull(Screens.thrownInBackground(() -> Robolectric.buildActivity(EffectsActivity.class).setup().recreate()));
 	}
 }

@@ -11,18 +11,24 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Starts the app's screens as Android does: the manifest's launcher, then each intent a screen sends. */
 final class Screens {
@@ -45,6 +51,43 @@ final class Screens {
 	static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Back as the device sends it: the key goes down, then up. */
+	static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs screenWork while the app's one background thread is still busy with an earlier task, so
+	 * the tasks that screenWork starts wait; then lets them run to their end and returns what one of
+	 * them threw, or null.
+	 */
+	static Throwable thrownInBackground(Runnable screenWork) throws InterruptedException {
+		AtomicReference<Throwable> thrown = new AtomicReference<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+		CountDownLatch busy = new CountDownLatch(1);
+		try {
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					busy.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			});
+			screenWork.run();
+		} finally {
+			busy.countDown();
+			CountDownLatch tasksEnded = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(tasksEnded::countDown);
+			tasksEnded.await(20, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		return thrown.get();
 	}
 
 	/** The photo that the screen's image_view shows. */
@@ -111,5 +154,14 @@ final class Screens {
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(picked));
 		return follow(home);
+	}
+
+	/** The edit screen of photo, once the home screen's rate dialog has released the working copy. */
+	static EditActivity openEditScreenWithOnlyTheOriginal(Bitmap photo) throws IOException {
+		EditActivity edit = openEditScreen(photo);
+		MainScreenActivity home = startHome();
+		home.showRateDialog();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no));
+		return edit;
 	}
 }
