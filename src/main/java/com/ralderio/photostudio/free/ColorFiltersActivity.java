@@ -192,7 +192,7 @@ public class ColorFiltersActivity extends Activity implements
 					System.gc();
 					// A click only previews the effect on the full selected bitmap. The stored
 					// bitmap is not changed until WriteBitmap runs with effectId.
-					img.setImageBitmap(generateEffects(app.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app.getSelectedBitmap(),position));
+					img.setImageBitmap(generateEffects(app.getSelectedOrOrigBitmap(),position));
 					processedFlag = true;
 					effectId = position;
 				}catch(IllegalArgumentException e){
@@ -386,7 +386,7 @@ public class ColorFiltersActivity extends Activity implements
 	private void WriteBitmap() {
 		if(processedFlag && effectId!=-1){
 			try{
-			app.setSelectedBitmap(generateEffects(app.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app.getSelectedBitmap(),effectId));
+			app.setSelectedBitmap(generateEffects(app.getSelectedOrOrigBitmap(),effectId));
 			}catch(IllegalArgumentException e){
 				e.printStackTrace();
 			}

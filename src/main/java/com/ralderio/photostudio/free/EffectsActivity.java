@@ -211,7 +211,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		// These scale factors map the full selected bitmap (the original while there is none)
 		// onto the thumbnail canvas, so the drawBitmap below fills exactly ThumbnailEffectWidth by
 		// ThumbnailEffectHeight.
-		Bitmap photo = app.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app.getSelectedBitmap();
+		Bitmap photo = app.getSelectedOrOrigBitmap();
 		float ratioX = THUMBNAIL_HEIGHT * ratio
 				/ photo.getWidth();
 		float ratioY = ((float) THUMBNAIL_HEIGHT)
@@ -249,8 +249,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 				img.setImageBitmap(applyEffectToTheImage(BitmapFactory
 						.decodeResource(getResources(),
 								mThumbIds[position]), MatrixSet.ApplyEffects(app
-						.getSelectedBitmap() == null ? app.getSelectedOrigBitmap() : app
-						.getSelectedBitmap(), MatrixSet.DesertMatrix())));
+						.getSelectedOrOrigBitmap(), MatrixSet.DesertMatrix())));
 				processedFlag=true;
 				effectId = position;
 
@@ -584,8 +583,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 				app.setSelectedBitmap(applyEffectToTheImage(
 						BitmapFactory.decodeResource(getResources(),
 								mThumbIds[effectId]), MatrixSet
-								.ApplyEffects(app.getSelectedBitmap() == null ? app
-										.getSelectedOrigBitmap() : app.getSelectedBitmap(),
+								.ApplyEffects(app.getSelectedOrOrigBitmap(),
 										MatrixSet.DesertMatrix())));
 			}
 		}

@@ -51,6 +51,14 @@ public class PhotoBooth extends Application {
 	}
 
 	/**
+	 * The photo that the tool screens work on: the working bitmap, or the original while there is
+	 * none (after recycleBitmap).
+	 */
+	public Bitmap getSelectedOrOrigBitmap() {
+		return selectedBitmap == null ? selectedOrigBitmap : selectedBitmap;
+	}
+
+	/**
 	 * Callers must ensure the bitmap is non-null; afterwards getSelectedBitmap returns null.
 	 */
 	public void recycleBitmap() {
