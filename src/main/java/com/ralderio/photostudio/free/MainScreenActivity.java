@@ -359,11 +359,11 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 			Intent iPhoto = new Intent("android.intent.action.DISPLAY_FIRST_LIKEPICS");
 			switch (requestCode) {
 			case GALLERY_PIC_REQUEST:
-				// A gallery pick returns its Uri in data. The flag records the source: false for
+				// A gallery pick returns its Uri in data. fromCamera records the source: false for
 				// gallery, true for camera.
 				mUri = data.getData();
 				app.setSelectedUri(mUri);
-				app.setFlag(false);
+				app.setFromCamera(false);
 				startActivity(iPhoto);
 				break;
 			case PICK_FROM_CAMERA:
@@ -371,7 +371,7 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 				// With EXTRA_OUTPUT set, the photo is in the file chosen in Camera(), so data is
 				// not read here.
 				app.setSelectedUri(mUri);
-				app.setFlag(true);
+				app.setFromCamera(true);
 				startActivity(iPhoto);
 				break;
 			default:

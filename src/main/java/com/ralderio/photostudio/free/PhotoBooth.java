@@ -15,7 +15,7 @@ public class PhotoBooth extends Application {
 	 * Set by the home screen: true when selectedUri came from the camera, false when it came from
 	 * the gallery.
 	 */
-	private boolean flag;
+	private boolean fromCamera;
 
 	public Uri getSelectedUri() {
 		return selectedUri;
@@ -34,12 +34,12 @@ public class PhotoBooth extends Application {
 		this.selectedUri = selected;
 	}
 
-	public boolean getFlag() {
-		return flag;
+	public boolean isFromCamera() {
+		return fromCamera;
 	}
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setFromCamera(boolean fromCamera) {
+		this.fromCamera = fromCamera;
 	}
 
 	public Bitmap getSelectedBitmap() {

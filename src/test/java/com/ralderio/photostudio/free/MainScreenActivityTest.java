@@ -100,7 +100,7 @@ public class MainScreenActivityTest {
 
 		PhotoBooth app = (PhotoBooth) home.getApplication();
 		assertEquals(picked, app.getSelectedUri());
-		assertFalse(app.getFlag());
+		assertFalse(app.isFromCamera());
 		EditActivity edit = Screens.follow(home);
 		assertEquals(photo.getPixel(5, 5), app.getSelectedOrigBitmap().getPixel(5, 5));
 		assertTrue(app.getSelectedBitmap().isMutable());
@@ -135,7 +135,7 @@ public class MainScreenActivityTest {
 
 		PhotoBooth app = (PhotoBooth) home.getApplication();
 		assertEquals(target, app.getSelectedUri());
-		assertTrue(app.getFlag());
+		assertTrue(app.isFromCamera());
 		Screens.follow(home);
 		assertEquals(photo.getPixel(40, 30), app.getSelectedOrigBitmap().getPixel(40, 30));
 	}
