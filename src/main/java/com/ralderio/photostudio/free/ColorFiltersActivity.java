@@ -53,7 +53,7 @@ public class ColorFiltersActivity extends Activity implements
 		OnClickListener {
 	int THUMBNAIL_HEIGHT = 68;
 	int THUMBNAIL_WIDTH = 86;
-	Bitmap temporyBitmap;
+	Bitmap thumbnailBase;
 	boolean processedFlag = false;
 	
 	private boolean allowTodo = false;
@@ -100,10 +100,10 @@ public class ColorFiltersActivity extends Activity implements
 		try{
 			if (app.getSelectedBitmap() == null) {
 				img.setImageBitmap(app.getSelectedOrigBitmap());
-				temporyBitmap = app.getSelectedOrigBitmap().copy(Config.ARGB_8888, true);
+				thumbnailBase = app.getSelectedOrigBitmap().copy(Config.ARGB_8888, true);
 			} else {
 				img.setImageBitmap(app.getSelectedBitmap());
-				temporyBitmap = app.getSelectedBitmap().copy(Config.ARGB_8888, true);
+				thumbnailBase = app.getSelectedBitmap().copy(Config.ARGB_8888, true);
 			}
 		}catch(Exception e){
 			Toast.makeText(ColorFiltersActivity.this, "Exception occurred", Toast.LENGTH_SHORT).show();
@@ -156,19 +156,19 @@ public class ColorFiltersActivity extends Activity implements
 		// If there is no selected bitmap, a NullPointerException lands here. The thumbnail then
 		// stays as the scaled copy of the original.
 		try{
-			Float width  = new Float(temporyBitmap.getWidth());
-			Float height = new Float(temporyBitmap.getHeight());
+			Float width  = new Float(thumbnailBase.getWidth());
+			Float height = new Float(thumbnailBase.getHeight());
 			Float ratio = width/height;
 			// The thumbnail keeps the source's aspect ratio at a fixed height. For example, an
 			// 800x600 image at medium density gives ratio 1.333, so it becomes 117x88.
-			temporyBitmap = Bitmap.createScaledBitmap(temporyBitmap, (int)(THUMBNAIL_HEIGHT*ratio), THUMBNAIL_HEIGHT, true);
+			thumbnailBase = Bitmap.createScaledBitmap(thumbnailBase, (int)(THUMBNAIL_HEIGHT*ratio), THUMBNAIL_HEIGHT, true);
 			// These scales map the full selected bitmap onto the thumbnail. For an 800x600
 			// selected bitmap at medium density, 117.3/800 and 88/600 are both about 0.147.
 			float ratioX = (THUMBNAIL_HEIGHT*ratio) / app.getSelectedBitmap().getWidth();
 			float ratioY = (float)THUMBNAIL_HEIGHT / app.getSelectedBitmap().getHeight();
 			Matrix scaleMatrix = new Matrix();
 			scaleMatrix.setScale(ratioX, ratioY);
-			Canvas canvas = new Canvas(temporyBitmap);
+			Canvas canvas = new Canvas(thumbnailBase);
 			canvas.setMatrix(scaleMatrix);
 			canvas.drawBitmap(app.getSelectedBitmap(), 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
 		}catch(NullPointerException e){
@@ -258,9 +258,9 @@ public class ColorFiltersActivity extends Activity implements
 		// released source.
 		synchronized (this) {
 			allowTodo = false;
-			if(temporyBitmap!=null){
-				temporyBitmap.recycle();
-				temporyBitmap = null;
+			if(thumbnailBase!=null){
+				thumbnailBase.recycle();
+				thumbnailBase = null;
 			}
 		}
 		super.onDestroy();
@@ -497,14 +497,14 @@ public class ColorFiltersActivity extends Activity implements
 				 synchronized (ColorFiltersActivity.this) {
 					 if(allowTodo){
 						 try{
-							publishProgress(new PerformedColor(generateEffects(temporyBitmap, position))); 
+							publishProgress(new PerformedColor(generateEffects(thumbnailBase, position))); 
 						 }catch(IllegalArgumentException e){
 							 e.printStackTrace();
 						 }
 					 }else{
-						 if(temporyBitmap!=null){
-							 temporyBitmap.recycle();
-							 temporyBitmap = null;
+						 if(thumbnailBase!=null){
+							 thumbnailBase.recycle();
+							 thumbnailBase = null;
 						 }
 					 }
 				 }

@@ -61,7 +61,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 	private int effectId = -1;
 	int numberOfAdsShown;
 	private SharedPreferences prefs;
-	Bitmap temporyBitmap;
+	Bitmap thumbnailBase;
 
 	/**
 	 * Each entry is an effect overlay, and position i here must match effectName[i]. The loader
@@ -124,11 +124,11 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 			if (app.getSelectedBitmap() == null) {
 
 				img.setImageBitmap(app.getSelectedOrigBitmap());
-				temporyBitmap = app.getSelectedOrigBitmap().copy(
+				thumbnailBase = app.getSelectedOrigBitmap().copy(
 						Bitmap.Config.ARGB_8888, true);
 			} else {
 				img.setImageBitmap(app.getSelectedBitmap());
-				temporyBitmap = app.getSelectedBitmap().copy(
+				thumbnailBase = app.getSelectedBitmap().copy(
 						Bitmap.Config.ARGB_8888, true);
 			}
 
@@ -197,8 +197,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		}
 
 		matrixSet = new MatrixSet();
-		Float width = new Float(temporyBitmap.getWidth());
-		Float height = new Float(temporyBitmap.getHeight());
+		Float width = new Float(thumbnailBase.getWidth());
+		Float height = new Float(thumbnailBase.getHeight());
 		Float ratio = width / height;
 
 		// The thumbnail keeps the photo's aspect ratio at a fixed height. For example, an 800x600
@@ -206,7 +206,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		ThumbnailEffectWidth = (int) (THUMBNAIL_HEIGHT * ratio);
 		ThumbnailEffectHeight = THUMBNAIL_HEIGHT;
 
-		temporyBitmap = Bitmap.createScaledBitmap(temporyBitmap,
+		thumbnailBase = Bitmap.createScaledBitmap(thumbnailBase,
 				ThumbnailEffectWidth, ThumbnailEffectHeight, true);
 		// These scale factors map the full selected bitmap (the original while there is none)
 		// onto the thumbnail canvas, so the drawBitmap below fills exactly ThumbnailEffectWidth by
@@ -220,7 +220,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		// Create the matrix to scale the selected bitmap into the thumbnail
 		Matrix scaleMatrix = new Matrix();
 		scaleMatrix.setScale(ratioX, ratioY);
-		Canvas canvas = new Canvas(temporyBitmap);
+		Canvas canvas = new Canvas(thumbnailBase);
 		canvas.setMatrix(scaleMatrix);
 
 		canvas.drawBitmap(photo, 0, 0, new Paint(
@@ -228,7 +228,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 
 		// The shared thumbnail is pre-filtered once here. Every gallery item then multiplies its
 		// overlay onto this same base.
-		temporyBitmap = MatrixSet.ApplyEffects(temporyBitmap,
+		thumbnailBase = MatrixSet.ApplyEffects(thumbnailBase,
 				MatrixSet.DesertMatrix());
 
 		Gallery gallery = (Gallery) findViewById(R.id.effect_gallery);
@@ -417,9 +417,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		// and clearing allowTodo keeps its later passes off the released base.
 		synchronized (this) {
 			allowTodo = false;
-			if (temporyBitmap != null) {
-				temporyBitmap.recycle();
-				temporyBitmap = null;
+			if (thumbnailBase != null) {
+				thumbnailBase.recycle();
+				thumbnailBase = null;
 			}
 		}
 
@@ -609,13 +609,13 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 					if (allowTodo) {
 					publishProgress(new PerformedEffect(
 								applyEffectToThumbnails(LoadEffectImage(position),
-										temporyBitmap)));
+										thumbnailBase)));
 					}
 
 					else {
-						if (temporyBitmap != null) {
-							temporyBitmap.recycle();
-							temporyBitmap = null;
+						if (thumbnailBase != null) {
+							thumbnailBase.recycle();
+							thumbnailBase = null;
 						}
 
 					}

@@ -52,7 +52,7 @@ public class ColorFiltersActivityTest {
 			View item = strip.getAdapter().getView(i, null, strip);
 			assertEquals(filters.colorName[i], ((TextView) item.findViewById(R.id.item_name)).getText().toString());
 			Bitmap thumbnail = ((BitmapDrawable) ((ImageView) item.findViewById(R.id.item_image)).getDrawable()).getBitmap();
-			assertTrue(filters.colorName[i], thumbnail.sameAs(filters.generateEffects(filters.temporyBitmap, i)));
+			assertTrue(filters.colorName[i], thumbnail.sameAs(filters.generateEffects(filters.thumbnailBase, i)));
 		}
 
 		Bitmap photo = app.getSelectedBitmap();

@@ -68,7 +68,7 @@ public class EffectsActivityTest {
 			assertEquals(effects.effectName[i], ((TextView) item.findViewById(R.id.item_name)).getText().toString());
 			Bitmap thumbnail = ((BitmapDrawable) ((ImageView) item.findViewById(R.id.item_image)).getDrawable()).getBitmap();
 			assertMultiplied(effects.effectName[i], overlayColour(effects, i),
-					effects.temporyBitmap.getPixel(20, 20), thumbnail.getPixel(20, 20));
+					effects.thumbnailBase.getPixel(20, 20), thumbnail.getPixel(20, 20));
 		}
 
 		Bitmap photo = app.getSelectedBitmap();
