@@ -226,9 +226,7 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 	private void Gallery() {
 		Intent galleryIntent = new Intent(Intent.ACTION_PICK);
 		galleryIntent.setType("image/*");
-		// This literal must stay equal to GALLERY_PIC_REQUEST, or onActivityResult will ignore the
-		// pick.
-		startActivityForResult(Intent.createChooser(galleryIntent, "Complete action using"), 1001);
+		startActivityForResult(Intent.createChooser(galleryIntent, "Complete action using"), GALLERY_PIC_REQUEST);
 	}
 
 	public void promoAppClick(View view) {
@@ -290,11 +288,8 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 	
 	
 	
-	public void rateAppDialog(Boolean isExit) {
+	public void rateAppDialog(final Boolean isExit) {
 
-		// A final copy lets the anonymous listener read the argument.
-		final Boolean flag = isExit;
-		
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -313,7 +308,7 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 					// No button clicked
 					dialog.dismiss();
 					
-					if (flag) {
+					if (isExit) {
 						dialog.dismiss();
 						finish();
 
@@ -383,31 +378,22 @@ public class MainScreenActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ImageView camera = null;
-		ImageView topApps = null;
-		ImageView gallery = null;
-		ImageView rateApp = null;
-
 		switch (v.getId()) {
 		case R.id.camera:
-			camera = (ImageView) findViewById(R.id.camera);
-			camera.startAnimation(animTranslate);
+			findViewById(R.id.camera).startAnimation(animTranslate);
 			Camera();
 			break;
 		case R.id.top_apps:
-			topApps = (ImageView) findViewById(R.id.top_apps);
-			topApps.startAnimation(animTranslate);
+			findViewById(R.id.top_apps).startAnimation(animTranslate);
 			promoteApp();
 			break;
 		case R.id.gallery:
-			gallery = (ImageView) findViewById(R.id.gallery);
-			gallery.startAnimation(animTranslate);
+			findViewById(R.id.gallery).startAnimation(animTranslate);
 			Gallery();
 			showMobileCoreStickeez();
 			break;
 		case R.id.rate_app:
-			rateApp = (ImageView) findViewById(R.id.rate_app);
-			rateApp.startAnimation(animTranslate);
+			findViewById(R.id.rate_app).startAnimation(animTranslate);
 			rateAppDialog(false);
 			break;
 
