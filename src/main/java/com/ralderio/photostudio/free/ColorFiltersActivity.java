@@ -118,8 +118,8 @@ public class ColorFiltersActivity extends Activity implements
 		View new_view = layoutinf.inflate(R.layout.sub_ll_auto_effects, null);
 		// The effects row is added only once, so the parent never holds a duplicate.
 		if (ll_group_parent.findViewById(R.id.ll_group1_detail)==null){
-			Utils cs = new Utils();
-			cs.SetLayoutAnimation(this, new_view,3);
+			Utils utils = new Utils();
+			utils.SetLayoutAnimation(this, new_view,3);
 			ll_group_parent.addView(new_view);
 		}
 		
@@ -156,9 +156,7 @@ public class ColorFiltersActivity extends Activity implements
 		// If there is no selected bitmap, a NullPointerException lands here. The thumbnail then
 		// stays as the scaled copy of the original.
 		try{
-			Float width  = new Float(thumbnailBase.getWidth());
-			Float height = new Float(thumbnailBase.getHeight());
-			Float ratio = width/height;
+			float ratio = (float) thumbnailBase.getWidth() / thumbnailBase.getHeight();
 			// The thumbnail keeps the source's aspect ratio at a fixed height. For example, an
 			// 800x600 image at medium density gives ratio 1.333, so it becomes 117x88.
 			thumbnailBase = Bitmap.createScaledBitmap(thumbnailBase, (int)(THUMBNAIL_HEIGHT*ratio), THUMBNAIL_HEIGHT, true);
@@ -351,7 +349,7 @@ public class ColorFiltersActivity extends Activity implements
 
 		        case DialogInterface.BUTTON_NEGATIVE:
 		            //Yes button clicked
-		        	Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		        	Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.examplestudio.promo.app"));
 					startActivity(intent);
 		            break;
@@ -439,7 +437,7 @@ public class ColorFiltersActivity extends Activity implements
 		case 12:
 			// The third argument is a twentieth of the width, for example 40 for an 800-pixel-wide
 			// image.
-			bitmap = MatrixSet.Oval(src, (float)50.0, src.getWidth()/20 ,0xebebe1e1);
+			bitmap = MatrixSet.Oval(src, 50.0f, src.getWidth()/20 ,0xebebe1e1);
 			break;
 		case 13:
 			bitmap = MatrixSet.ApplyEffects(src, MatrixSet.RandBMatrix());

@@ -174,8 +174,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int deviceDpi = (int) metrics.densityDpi;
-		switch (deviceDpi)
+		switch (metrics.densityDpi)
 
 		{
 		// High density uses 126x108 and medium uses 106x88. Any other density keeps the 86x68
@@ -197,9 +196,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		}
 
 		matrixSet = new MatrixSet();
-		Float width = new Float(thumbnailBase.getWidth());
-		Float height = new Float(thumbnailBase.getHeight());
-		Float ratio = width / height;
+		float ratio = (float) thumbnailBase.getWidth() / thumbnailBase.getHeight();
 
 		// The thumbnail keeps the photo's aspect ratio at a fixed height. For example, an 800x600
 		// photo gives a ratio of 1.333, so the default size becomes 90x68.
@@ -429,8 +426,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 	// OnClick implementation
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.cancel_button:
 			allowToStop = true;
 
@@ -564,7 +561,7 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		// after it. setBackground exists from API 16; older devices use setBackgroundDrawable.
 		Button b = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			b.setBackground(getResources()
 					.getDrawable(R.drawable.custom_button));
 
@@ -700,8 +697,8 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 				view = getLayoutInflater().inflate(R.layout.item, null);
 
 				view.setLayoutParams(new Gallery.LayoutParams(
-						android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-						android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+						ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 
 				TextView tv = (TextView) view.findViewById(R.id.item_name);
 				tv.setText(effectName[position]);
