@@ -98,13 +98,8 @@ public class ColorFiltersActivity extends Activity implements
 		System.gc();
 		
 		try{
-			if (app.getSelectedBitmap() == null) {
-				img.setImageBitmap(app.getSelectedOrigBitmap());
-				thumbnailBase = app.getSelectedOrigBitmap().copy(Config.ARGB_8888, true);
-			} else {
-				img.setImageBitmap(app.getSelectedBitmap());
-				thumbnailBase = app.getSelectedBitmap().copy(Config.ARGB_8888, true);
-			}
+			img.setImageBitmap(app.getSelectedOrOrigBitmap());
+			thumbnailBase = app.getSelectedOrOrigBitmap().copy(Config.ARGB_8888, true);
 		}catch(Exception e){
 			Toast.makeText(ColorFiltersActivity.this, "Exception occurred", Toast.LENGTH_SHORT).show();
 			// With no thumbnail source the screen goes home without starting the background task.

@@ -120,17 +120,9 @@ public class EffectsActivity extends Activity implements View.OnClickListener {
 		img = (ImageView) findViewById(R.id.image_view);
 
 		try {
-
-			if (app.getSelectedBitmap() == null) {
-
-				img.setImageBitmap(app.getSelectedOrigBitmap());
-				thumbnailBase = app.getSelectedOrigBitmap().copy(
-						Bitmap.Config.ARGB_8888, true);
-			} else {
-				img.setImageBitmap(app.getSelectedBitmap());
-				thumbnailBase = app.getSelectedBitmap().copy(
-						Bitmap.Config.ARGB_8888, true);
-			}
+			img.setImageBitmap(app.getSelectedOrOrigBitmap());
+			thumbnailBase = app.getSelectedOrOrigBitmap().copy(
+					Bitmap.Config.ARGB_8888, true);
 
 		} catch (Exception e1) {
 			Toast.makeText(this, "Exception occurred", Toast.LENGTH_SHORT)
